@@ -9,9 +9,9 @@ import net.labymod.api.util.io.web.request.types.GsonRequest;
  */
 public final class PromotedServerService {
 
-    /** An empty URL disables loading. */
-    private static final String PROMOTED_SERVER_URL =
-            "https://addon-host.example/transport-addon/raw/promoted-server.json";
+    /** An empty URL disables loading. The system property transporter.promotedServerUrl sets it. */
+    private static final String PROMOTED_SERVER_URL = System.getProperty("transporter.promotedServerUrl",
+            "https://addon-host.example/transport-addon/raw/promoted-server.json");
 
     public static final PromotedServerService INSTANCE = new PromotedServerService();
 

@@ -1,0 +1,12 @@
+// Stand-in for LabyMod: marks a setting edited by a keybind field.
+package net.labymod.api.client.gui.screen.widget.widgets.input;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+public interface KeybindWidget {
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @interface KeyBindSetting {
+    }
+}
