@@ -94,7 +94,7 @@ public class Config {
             }
             this.property(name).set(value);
             return true;
-        } catch (JsonParseException | NumberFormatException exception) {
+        } catch (JsonParseException | IllegalStateException | NumberFormatException exception) {
             return false;
         }
     }
