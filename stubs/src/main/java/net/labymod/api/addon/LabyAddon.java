@@ -63,10 +63,6 @@ public abstract class LabyAddon<C extends AddonConfig> {
         return this.logger;
     }
 
-    public Path configFile() {
-        return this.configFile;
-    }
-
     /**
      * Creates the settings with their defaults and fills in what the settings file holds.
      */

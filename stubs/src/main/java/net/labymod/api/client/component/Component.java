@@ -1,4 +1,4 @@
-// Stand-in for LabyMod: a chat text with an optional color.
+// Stand-in for LabyMod: a chat text; the console client shows it without its color.
 package net.labymod.api.client.component;
 
 import net.labymod.api.client.component.format.NamedTextColor;
@@ -6,26 +6,20 @@ import net.labymod.api.client.component.format.NamedTextColor;
 public final class Component {
 
     private final String text;
-    private final NamedTextColor color;
 
-    private Component(String text, NamedTextColor color) {
+    private Component(String text) {
         this.text = text;
-        this.color = color;
     }
 
     public static Component text(String text) {
-        return new Component(text, null);
+        return new Component(text);
     }
 
     public static Component text(String text, NamedTextColor color) {
-        return new Component(text, color);
+        return new Component(text);
     }
 
     public String getPlainText() {
         return this.text;
-    }
-
-    public NamedTextColor color() {
-        return this.color;
     }
 }

@@ -84,7 +84,7 @@ public class Config {
      */
     public boolean set(String name, String text) {
         Field field = this.settingFields().get(name);
-        if (field == null) {
+        if (field == null || valueType(field) == Boolean.class && !text.matches("true|false")) {
             return false;
         }
         try {

@@ -15,10 +15,6 @@ public final class Response<T> {
         return this.exception != null;
     }
 
-    public Exception exception() {
-        return this.exception;
-    }
-
     public boolean isPresent() {
         return this.value != null;
     }

@@ -47,10 +47,6 @@ public class TextFieldWidget extends Widget {
         this.focused = focused;
     }
 
-    public boolean isFocused() {
-        return this.focused;
-    }
-
     /**
      * There is no cursor to move here.
      */
