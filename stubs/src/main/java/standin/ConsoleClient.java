@@ -60,10 +60,6 @@ public final class ConsoleClient {
         }
     }
 
-    public LabyAddon<?> addon() {
-        return this.addon;
-    }
-
     /**
      * Does what one typed line says; see USAGE.
      */

@@ -41,6 +41,8 @@ class AddonStartTest extends AddonTestBase {
         assertEquals(List.of("transporter_tracker", "veldarel_server", "veldarel_balance", "transporter_item_1"),
                 ids.subList(0, 4));
         assertEquals("transporter_item_10", ids.get(12));
+        assertTrue(api.hudWidgetRegistry().widgets().stream()
+                .allMatch(widget -> widget.category().id().equals("transporter")));
         assertTrue(Files.readString(SETTINGS).contains("\"slot\": 2"));
 
         Files.setLastModifiedTime(SETTINGS, FileTime.fromMillis(0));
