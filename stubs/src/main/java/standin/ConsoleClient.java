@@ -89,17 +89,16 @@ public final class ConsoleClient {
                 case "hud" -> this.printHud();
                 case "screen" -> this.widgets(true);
                 case "press" -> {
-                    Widget widget = this.widgets(false).get(Integer.parseInt(rest) - 1);
+                    Widget widget = this.numbered(rest);
                     if (widget.pressable() != null) {
                         widget.pressable().press();
                     }
                 }
                 case "type" -> {
                     String[] field = rest.split(" ", 2);
-                    ((TextFieldWidget) this.widgets(false).get(Integer.parseInt(field[0]) - 1))
-                            .setText(field.length > 1 ? field[1] : "");
+                    ((TextFieldWidget) this.numbered(field[0])).setText(field.length > 1 ? field[1] : "");
                 }
-                case "enter" -> ((TextFieldWidget) this.widgets(false).get(Integer.parseInt(rest) - 1)).submit();
+                case "enter" -> ((TextFieldWidget) this.numbered(rest)).submit();
                 case "close" -> window.displayScreen(null);
                 case "settings" -> this.printSettings(api.settings());
                 case "open" -> this.open(api.settings(), rest);
@@ -161,6 +160,13 @@ public final class ConsoleClient {
         }
         this.walk(screen.document().children(), "  ", numbered, print);
         return numbered;
+    }
+
+    /**
+     * The open screen's widget that the screen line numbers n.
+     */
+    private Widget numbered(String number) {
+        return this.widgets(false).get(Integer.parseInt(number) - 1);
     }
 
     private void walk(List<Widget> widgets, String indent, List<Widget> numbered, boolean print) {

@@ -46,14 +46,9 @@ public class Config {
     /**
      * The named setting, or null when there is none.
      */
-    @SuppressWarnings("unchecked")
     public ConfigProperty<Object> property(String name) {
         Field field = this.settingFields().get(name);
-        try {
-            return field == null ? null : (ConfigProperty<Object>) field.get(this);
-        } catch (IllegalAccessException exception) {
-            throw new IllegalStateException(exception);
-        }
+        return field == null ? null : this.property(field);
     }
 
     /**
@@ -61,9 +56,7 @@ public class Config {
      */
     public JsonObject toJson() {
         JsonObject json = new JsonObject();
-        for (String name : this.settingFields().keySet()) {
-            json.add(name, write(this.property(name).get()));
-        }
+        this.settingFields().forEach((name, field) -> json.add(name, write(this.property(field).get())));
         return json;
     }
 
@@ -73,7 +66,7 @@ public class Config {
     public void fill(JsonObject json) {
         this.settingFields().forEach((name, field) -> {
             if (json.has(name)) {
-                this.property(name).set(read(json.get(name), valueType(field)));
+                this.property(field).set(read(json.get(name), valueType(field)));
             }
         });
     }
@@ -92,10 +85,19 @@ public class Config {
             if (value == null) {
                 return false;
             }
-            this.property(name).set(value);
+            this.property(field).set(value);
             return true;
         } catch (JsonParseException | IllegalStateException | NumberFormatException exception) {
             return false;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ConfigProperty<Object> property(Field field) {
+        try {
+            return (ConfigProperty<Object>) field.get(this);
+        } catch (IllegalAccessException exception) {
+            throw new IllegalStateException(exception);
         }
     }
 
