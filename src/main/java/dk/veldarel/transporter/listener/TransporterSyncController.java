@@ -106,7 +106,8 @@ public class TransporterSyncController {
 
     /**
      * Only the PRE phase counts, so each counter drops by exactly one per tick. While the addon is
-     * disabled or off Veldarel, the counters freeze rather than clear.
+     * disabled or off Veldarel, the counters freeze rather than clear, and while disabled the windows
+     * they time neither hide nor capture chat.
      */
     @Subscribe
     public void onGameTick(GameTickEvent event) {
@@ -146,6 +147,7 @@ public class TransporterSyncController {
             return;
         }
 
+        boolean enabled = addon.configuration().enabled().get();
         String raw = event.chatMessage().getPlainText();
         if (raw == null) {
             return;
@@ -156,7 +158,7 @@ public class TransporterSyncController {
         String message = CHAT_PREFIX.matcher(raw.trim()).replaceFirst("").trim();
 
         // While waiting for the /playerinfo reply, its lines are hidden from chat.
-        if (playerInfoTicksRemaining > 0 && this.handlePlayerInfo(message)) {
+        if (playerInfoTicksRemaining > 0 && enabled && this.handlePlayerInfo(message)) {
             // This runs before the empty-line check, so the blank line that closes the playerinfo
             // block is consumed here.
             event.setCancelled(true);
@@ -199,7 +201,7 @@ public class TransporterSyncController {
             TransporterState.INSTANCE.setBalance(balance.group("amount").trim());
             // The balance is stored either way. Only the first Mønter line inside the window is
             // hidden; later ones show.
-            if (balanceTicksRemaining > 0) {
+            if (balanceTicksRemaining > 0 && enabled) {
                 // Answer to our own /bal — hide it.
                 balanceTicksRemaining = -1;
                 event.setCancelled(true);
@@ -214,7 +216,7 @@ public class TransporterSyncController {
             balanceRefreshDelayTicks = BALANCE_REFRESH_DELAY_TICKS;
         }
 
-        if (captureTicksRemaining <= 0) {
+        if (captureTicksRemaining <= 0 || !enabled) {
             return;
         }
         // Swallow only the infoall output; let everything unrelated through.

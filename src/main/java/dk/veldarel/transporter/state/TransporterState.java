@@ -1,5 +1,6 @@
 package dk.veldarel.transporter.state;
 
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,11 +69,14 @@ public final class TransporterState {
 
     /** Replaces the whole transporter list (e.g. after /transport infoall). */
     public void replaceItems(Map<String, Long> newItems) {
-        this.items.clear();
+        Map<String, Long> normalized = new HashMap<>();
         for (Map.Entry<String, Long> entry : newItems.entrySet()) {
             // Names that normalize alike collapse into one key, and the later entry wins.
-            this.items.put(normalize(entry.getKey()), entry.getValue());
+            normalized.put(normalize(entry.getKey()), entry.getValue());
         }
+        // New amounts go in before dropped names leave, so readers never miss an item that stays.
+        this.items.putAll(normalized);
+        this.items.keySet().retainAll(normalized.keySet());
         this.lastUpdatedAt = System.currentTimeMillis();
     }
 
