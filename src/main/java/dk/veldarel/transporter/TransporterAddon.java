@@ -14,8 +14,6 @@ import dk.veldarel.transporter.listener.TransporterSyncController;
 import dk.veldarel.transporter.servers.PromotedServerService;
 import dk.veldarel.transporter.state.KnownItemsStore;
 
-import java.util.List;
-
 import net.labymod.api.addon.LabyAddon;
 import net.labymod.api.client.gui.hud.binding.category.HudWidgetCategory;
 import net.labymod.api.configuration.exception.ConfigurationSaveException;

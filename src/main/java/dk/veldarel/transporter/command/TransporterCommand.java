@@ -1,7 +1,6 @@
 package dk.veldarel.transporter.command;
 
 import dk.veldarel.transporter.TransporterAddon;
-import dk.veldarel.transporter.TransporterConfiguration;
 import dk.veldarel.transporter.config.TrackedItemEntry;
 import dk.veldarel.transporter.listener.TransporterSyncController;
 import dk.veldarel.transporter.state.TransporterState;

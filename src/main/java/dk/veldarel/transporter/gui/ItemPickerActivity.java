@@ -1,7 +1,6 @@
 package dk.veldarel.transporter.gui;
 
 import dk.veldarel.transporter.TransporterAddon;
-import dk.veldarel.transporter.TransporterConfiguration;
 import dk.veldarel.transporter.config.TrackedItemEntry;
 import dk.veldarel.transporter.state.ItemNames;
 import dk.veldarel.transporter.state.KnownItemsStore;
@@ -304,7 +303,7 @@ public class ItemPickerActivity extends Activity {
   }
 
   private List<TrackedItemEntry> trackedItems() {
-    return ((TransporterConfiguration) this.addon.configuration()).trackedItems().get();
+    return this.addon.configuration().trackedItems().get();
   }
 
   private String countText() {

@@ -1,7 +1,6 @@
 package dk.veldarel.transporter.gui;
 
 import dk.veldarel.transporter.TransporterAddon;
-import dk.veldarel.transporter.TransporterConfiguration;
 import dk.veldarel.transporter.config.SavedServerEntry;
 import dk.veldarel.transporter.servers.PromotedServerService;
 import dk.veldarel.transporter.servers.ServerNames;
@@ -187,6 +186,6 @@ public class ServerMenuActivity extends Activity {
   }
 
   private List<SavedServerEntry> savedServers() {
-    return ((TransporterConfiguration) this.addon.configuration()).savedServers().get();
+    return this.addon.configuration().savedServers().get();
   }
 }

@@ -1,8 +1,6 @@
 package dk.veldarel.transporter.servers;
 
 import net.labymod.api.util.io.web.request.Request;
-import net.labymod.api.util.io.web.request.Response;
-import net.labymod.api.util.io.web.request.types.GsonRequest;
 
 /**
  * Remote recommendation of a promoted server, loaded as JSON.
