@@ -55,7 +55,7 @@ public class TransporterAddon extends LabyAddon<TransporterConfiguration> {
         this.labyAPI().hudWidgetRegistry().register(new BalanceHudWidget(this));
         // Ten slot widgets, numbered 1 to 10. Slot 0 is kept free because TrackedItemEntry uses 0
         // for "unassigned".
-        for (int slot = 1; slot <= 10; slot++) {
+        for (int slot = 1; slot <= ItemSlots.SLOT_COUNT; slot++) {
             this.labyAPI().hudWidgetRegistry().register(new ItemSlotHudWidget(this, slot));
         }
         // Slots are assigned only after their widgets exist. The config is written only when

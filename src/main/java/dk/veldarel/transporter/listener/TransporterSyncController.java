@@ -369,7 +369,7 @@ public class TransporterSyncController {
         this.playerInfoBlockDone = false;
         this.refreshAfterLobbyCheck = false;
         // Wait a moment before asking where the player is.
-        this.lobbyCheckDelayTicks = 2 * TICKS_PER_SECOND;
+        this.lobbyCheckDelayTicks = SWITCH_CHECK_DELAY_TICKS;
     }
 
     private void commitCapture() {
