@@ -55,18 +55,18 @@ public final class KnownItemsStore {
      * has fewer items than the stored list or nothing changed.
      */
     public void update(Collection<String> newItemIds) {
-        List<String> merged = new ArrayList<>(newItemIds);
+        List<String> scanned = new ArrayList<>(newItemIds);
         // Only the count guards against shrinking. With 40 stored, a scan of 39 is ignored, but 40
         // different names replace the list. The same names in a new order also count as a change.
-        if (merged.size() < this.itemIds.size() || merged.equals(this.itemIds)) {
+        if (scanned.size() < this.itemIds.size() || scanned.equals(this.itemIds)) {
             return; // fewer items or no change
         }
         this.itemIds.clear();
-        this.itemIds.addAll(merged);
+        this.itemIds.addAll(scanned);
         // A failed write still keeps the new list in memory.
         try {
             Files.createDirectories(FILE.getParent());
-            Files.write(FILE, merged, StandardCharsets.UTF_8);
+            Files.write(FILE, scanned, StandardCharsets.UTF_8);
         } catch (IOException ignored) {
         }
     }
